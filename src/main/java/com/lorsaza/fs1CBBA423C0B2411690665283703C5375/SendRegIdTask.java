@@ -79,9 +79,10 @@ public class SendRegIdTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        HttpURLConnection conn = null;
         try{
             URL url = new URL(this.actionUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -155,6 +156,8 @@ public class SendRegIdTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            if(conn != null) conn.disconnect();
         }
 
         return(null);

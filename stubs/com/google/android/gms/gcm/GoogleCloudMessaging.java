@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the GCM client, which no registry here serves: the id is made from the app's package
- * and the sender id, so one app and sender always get the same id.
+ * and the sender ids.
  */
 public class GoogleCloudMessaging {
     private final Context context;
