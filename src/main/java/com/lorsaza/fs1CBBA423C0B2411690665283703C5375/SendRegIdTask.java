@@ -113,15 +113,14 @@ public class SendRegIdTask extends AsyncTask<Void, Void, Void> {
             request.flush();
             request.close();
 
-            StringBuffer b = new StringBuffer();
+            StringBuffer response = new StringBuffer();
             // An HTTP error status throws IOException here, so the stored id is left unchanged.
             InputStream responseStream = conn.getInputStream();
             byte[] data = new byte[1024];
             int leng;
             while ((leng = responseStream.read(data)) != -1){
-                b.append(new String(data, 0, leng));
+                response.append(new String(data, 0, leng));
             }
-            String s = b.toString();
 
             // The file is named after FullscreenActivity's simple name, so renaming that class
             // changes the file used.
@@ -132,7 +131,7 @@ public class SendRegIdTask extends AsyncTask<Void, Void, Void> {
 
             // Exact match with no trimming: "success" or a trailing newline counts as failure and
             // clears the stored id.
-            if(s.equals("Success")){
+            if(response.toString().equals("Success")){
                 /*
                  * Got successful code. Assign regid to the previous regid.
                  */
